@@ -1,0 +1,37 @@
+package sql;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/* Polls queued queries and runs them on its own connection */
+public class QueryExecutor implements Runnable {
+	private Connection con;
+	private ConcurrentLinkedQueue <Query<?>> list = new ConcurrentLinkedQueue <Query<?>>();
+	
+	public QueryExecutor (Connection con){
+		this.con = con;
+	}
+	@Override
+	public void run() {
+		while(true){
+			try {
+				if (list.size() > 0){
+					Query<?> query = list.poll();
+					query.execute(con);
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			} try {
+	                
+	                Thread.sleep(10);
+	        } catch (InterruptedException ignore) {
+	        }
+		}
+	}
+	
+	public void execute(Query<?> query){
+		list.add(query);
+	}
+
+}
