@@ -118,22 +118,58 @@ public class DataTest {
 		assertIndex(new Index(new Index(5, false, true).index), 5, false, true);
 	}
 
+	String write(TypeTable types, DataTable table, String name) throws Exception {
+		String path = dir.resolve(name).toString();
+		SerializeWriter writer = new SerializeWriter(path);
+		writer.write(types);
+		writer.write(table);
+		return path;
+	}
+
+	static DataTable read(String path) throws Exception {
+		SerializeReader reader = new SerializeReader(path);
+		reader.read();
+		return reader.getDataTable();
+	}
+
 	@Test
 	void writesAndReadsBinary() throws Exception {
 		TypeTable types = types();
 		StringBuilder text = new StringBuilder(VALUES).append("string [] many = (");
 		for (int i = 0; i < 5000; i++)
 			text.append(i > 0 ? ", " : "").append("\"line number ").append(i).append('"');
-		String path = dir.resolve("data.bin").toString();
-		SerializeWriter writer = new SerializeWriter(path);
-		writer.write(types);
-		writer.write(values(types, text.append(");").toString()));
+		String path = write(types, values(types, text.append(");").toString()), "data.bin");
 		assertTrue(Files.size(Path.of(path)) > 65536);
 
-		SerializeReader reader = new SerializeReader(path);
-		reader.read();
-		DataTable table = reader.getDataTable();
+		DataTable table = read(path);
 		assertValues(table);
 		assertEquals("line number 4999", table.get("many").get(4999).getString());
+	}
+
+	@Test
+	void walksBinaryLikeText() throws Exception {
+		TypeTable types = types();
+		DataTable parsed = values(types, VALUES);
+		String path = write(types, parsed, "first.bin");
+		DataTable table = read(path);
+		for (DataType value : parsed.getTable()) {
+			DataType back = table.get(value.getName());
+			assertEquals(value.isArray(), back.isArray());
+			assertEquals(value.isCompositeType(), back.isCompositeType());
+			assertEquals(value.getIndex().index, back.getIndex().index);
+		}
+		assertIndex(table.get("box").get("center").getIndex(), 0, false, true);
+		assertIndex(table.get("path").get(1).getIndex(), 0, false, true);
+		byte[] bytes = Files.readAllBytes(Path.of(path));
+		assertArrayEquals(bytes, Files.readAllBytes(Path.of(write(types, table, "again.bin"))));
+
+		bytes[0]++;
+		SerializeReader reader = new SerializeReader(Files.write(dir.resolve("bad.bin"), bytes).toString());
+		String out = printed(() -> {
+			reader.read();
+			return null;
+		});
+		assertTrue(out.contains("Wrong signature"), out);
+		assertValues(reader.getDataTable());
 	}
 }

@@ -209,6 +209,7 @@ public class SerializeReader {
 	private DataType readCompositeType(Index index) {
 		Type type = typeTable.get(index.value);
 		CompositeType composite = new CompositeType(type);
+		composite.setIndex(new Index(index.value, false, true));
 		
 		for (Field field : type.getFields()) {
 			DataType value = null;
