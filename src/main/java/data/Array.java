@@ -28,6 +28,62 @@ public class Array extends DataType {
 	}
 	
 	@Override
+	public byte[] toByteArray() {
+		byte[] values = new byte[array.size()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = array.get(i).getByte();
+		return values;
+	}
+	
+	@Override
+	public short[] toShortArray() {
+		short[] values = new short[array.size()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = array.get(i).getShort();
+		return values;
+	}
+	
+	@Override
+	public int[] toIntArray() {
+		int[] values = new int[array.size()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = array.get(i).getInt();
+		return values;
+	}
+	
+	@Override
+	public long[] toLongArray() {
+		long[] values = new long[array.size()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = array.get(i).getLong();
+		return values;
+	}
+	
+	@Override
+	public float[] toFloatArray() {
+		float[] values = new float[array.size()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = array.get(i).getFloat();
+		return values;
+	}
+	
+	@Override
+	public double[] toDoubleArray() {
+		double[] values = new double[array.size()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = array.get(i).getDouble();
+		return values;
+	}
+	
+	@Override
+	public String[] toStringArray() {
+		String[] values = new String[array.size()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = array.get(i).getString();
+		return values;
+	}
+	
+	@Override
 	public ArrayList<DataType> getList() {
 		return array;
 	}

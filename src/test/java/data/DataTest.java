@@ -118,6 +118,21 @@ public class DataTest {
 		assertIndex(new Index(new Index(5, false, true).index), 5, false, true);
 	}
 
+	@Test
+	void givesJavaArrays() throws Exception {
+		DataTable table = values(types(), "byte [] b = (1, -2); short [] s = (300); int [] i = (7, 8, 9);"
+				+ " long [] l = (123456789012); float [] f = (0.5); double [] d = (1.5, -2.5);"
+				+ " string [] t = (\"a b\", \"c\"); int [] e = ();");
+		assertArrayEquals(new byte[] { 1, -2 }, table.get("b").toByteArray());
+		assertArrayEquals(new short[] { 300 }, table.get("s").toShortArray());
+		assertArrayEquals(new int[] { 7, 8, 9 }, table.get("i").toIntArray());
+		assertArrayEquals(new long[] { 123456789012L }, table.get("l").toLongArray());
+		assertArrayEquals(new float[] { 0.5f }, table.get("f").toFloatArray());
+		assertArrayEquals(new double[] { 1.5, -2.5 }, table.get("d").toDoubleArray());
+		assertArrayEquals(new String[] { "a b", "c" }, table.get("t").toStringArray());
+		assertArrayEquals(new int[0], table.get("e").toIntArray());
+	}
+
 	String write(TypeTable types, DataTable table, String name) throws Exception {
 		String path = dir.resolve(name).toString();
 		SerializeWriter writer = new SerializeWriter(path);
