@@ -20,7 +20,7 @@ public class Database{
 			updateExecutor = new QueryExecutor( DriverManager.getConnection(url) );
 			selectExecutor = new QueryExecutor( DriverManager.getConnection(url) );
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} executor = Executors.newFixedThreadPool(2);
 		executor.execute(updateExecutor);
 		executor.execute(selectExecutor);

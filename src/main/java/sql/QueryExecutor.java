@@ -20,12 +20,18 @@ public class QueryExecutor implements Runnable {
 					Query<?> query = list.poll();
 					query.execute(con);
 				}
-			} catch (SQLException e) {
+			} catch (SQLException | RuntimeException e) {
 				e.printStackTrace();
 			} try {
 	                
 	                Thread.sleep(10);
-	        } catch (InterruptedException ignore) {
+	        } catch (InterruptedException e) {
+				// An interrupt ends the loop and releases the connection
+				try {
+					con.close();
+				} catch (SQLException ignore) {
+				}
+				return;
 	        }
 		}
 	}

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.Test;
@@ -108,6 +109,10 @@ public class DataTest {
 		DataTable table = values(types(), "int[]n=(1,2);string s=\"a, (b);\";");
 		assertEquals(2, table.get("n").getList().size());
 		assertEquals("a, (b);", table.get("s").getString());
+		// An unclosed quote ends at end of input, and the statement missing its ';' throws as an
+		// unclosed brace does.
+		assertThrows(NullPointerException.class,
+				() -> assertTimeoutPreemptively(Duration.ofSeconds(5), () -> values(types(), "string s = \"open")));
 	}
 
 	@Test
@@ -138,6 +143,7 @@ public class DataTest {
 		SerializeWriter writer = new SerializeWriter(path);
 		writer.write(types);
 		writer.write(table);
+		writer.close();
 		return path;
 	}
 
@@ -153,12 +159,14 @@ public class DataTest {
 		StringBuilder text = new StringBuilder(VALUES).append("string [] many = (");
 		for (int i = 0; i < 5000; i++)
 			text.append(i > 0 ? ", " : "").append("\"line number ").append(i).append('"');
-		String path = write(types, values(types, text.append(");").toString()), "data.bin");
+		text.append("); string long = \"").append("x".repeat(40000)).append("\";");
+		String path = write(types, values(types, text.toString()), "data.bin");
 		assertTrue(Files.size(Path.of(path)) > 65536);
 
 		DataTable table = read(path);
 		assertValues(table);
 		assertEquals("line number 4999", table.get("many").get(4999).getString());
+		assertEquals(40000, table.get("long").getString().length());
 	}
 
 	@Test

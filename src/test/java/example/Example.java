@@ -43,6 +43,7 @@ public class Example {
 		SerializeWriter writer = new SerializeWriter(binaryFile);
 		writer.write(types);
 		writer.write(values);
+		writer.close();
 
 		SerializeReader reader = new SerializeReader(binaryFile);
 		reader.read();

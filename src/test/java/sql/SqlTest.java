@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -61,6 +62,12 @@ public class SqlTest {
 			});
 			manager.executeUpdate(new Query<String>() {
 				@Override
+				public void execute(Connection con) {
+					throw new IllegalStateException("broken state for " + client);
+				}
+			});
+			manager.executeUpdate(new Query<String>() {
+				@Override
 				public void execute(Connection con) throws SQLException {
 					next.countDown();
 				}
@@ -70,5 +77,24 @@ public class SqlTest {
 			System.setErr(err);
 		}
 		assertTrue(bytes.toString().contains("broken query for bob"), bytes.toString());
+		assertTrue(bytes.toString().contains("broken state for bob"), bytes.toString());
+	}
+
+	@Test
+	void failsWithoutConnection() {
+		IllegalStateException e = assertThrows(IllegalStateException.class,
+				() -> new Database("org.h2.Driver", "jdbc:none:here"));
+		assertInstanceOf(SQLException.class, e.getCause());
+	}
+
+	@Test
+	void endsOnInterrupt() throws Exception {
+		Connection con = DriverManager.getConnection("jdbc:h2:mem:interrupt");
+		Thread thread = new Thread(new QueryExecutor(con));
+		thread.start();
+		thread.interrupt();
+		thread.join(10000);
+		assertFalse(thread.isAlive());
+		assertTrue(con.isClosed());
 	}
 }

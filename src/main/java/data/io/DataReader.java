@@ -275,8 +275,8 @@ public class DataReader {
 	}
 	
 	/**
-	 * Quoted text up to the next '"' is one token without quotes. The nine symbols are
-	 * one-character tokens, and whitespace ends any other token. Returns null at end of input.
+	 * Quoted text up to the next '"' or end of input is one token without quotes. The nine symbols
+	 * are one-character tokens, and whitespace ends any other token. Returns null at end of input.
 	 */
 	private String next() throws IOException {	
 		// A symbol that ended the previous token is returned on the next call
@@ -293,7 +293,7 @@ public class DataReader {
 		while ((read = stream.read()) != -1) {
 			switch (ch = (char) read) {
 			case '"' :
-				while ((ch = (char) stream.read()) != '"') {
+				while ((read = stream.read()) != -1 && (ch = (char) read) != '"') {
 					text.append(ch);
 				}
 				return text.toString();

@@ -204,8 +204,8 @@ public class SerializeWriter {
 		if(this.buffer.capacity() == this.buffer.position() || this.buffer.capacity() - this.buffer.position() < (v.length()+1)*Character.SIZE>>3){
 			this.write(); 
 		}
-		for(int i = 0; i < v.length(); i++) this.buffer.putChar(v.charAt(i));
-		this.buffer.putChar('\0');
+		for(int i = 0; i < v.length(); i++) this.writeShort(v.charAt(i));
+		this.writeShort('\0');
 	}
 	
 	/* Write ByteBuffer onto stream */
@@ -213,5 +213,11 @@ public class SerializeWriter {
 			buffer.flip();
 			fc.write(buffer);
 			buffer.clear();
+	}
+	
+	/* Write what is left in the ByteBuffer and close the file */
+	public void close() throws IOException {
+		write();
+		fc.close();
 	}
 }
