@@ -4,21 +4,21 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class TaskScheduler {
-	private ScheduledThreadPoolExecutor sheduler;
+	private ScheduledThreadPoolExecutor scheduler;
 	
 	public TaskScheduler(int size){
-		sheduler = new ScheduledThreadPoolExecutor(size);
+		scheduler = new ScheduledThreadPoolExecutor(size);
 	}
 	
-	public TaskScheduler(ScheduledThreadPoolExecutor sheduler){
-		this.sheduler = sheduler;
+	public TaskScheduler(ScheduledThreadPoolExecutor scheduler){
+		this.scheduler = scheduler;
 	}
 	
 	public void schedule(Runnable task, long delay){
-		sheduler.schedule(task, delay, TimeUnit.MILLISECONDS);
+		scheduler.schedule(task, delay, TimeUnit.MILLISECONDS);
 	}
 	
 	public void schedule(Runnable task, long delay, long period){
-		sheduler.scheduleAtFixedRate(task, delay, period, TimeUnit.MILLISECONDS);
+		scheduler.scheduleAtFixedRate(task, delay, period, TimeUnit.MILLISECONDS);
 	}
 }

@@ -190,7 +190,7 @@ public class DataReader {
 						// least one element. The loop condition consumes the comma between
 						// elements.
 						do {
-							arr.add(readComopositeType(type, typeTable));
+							arr.add(readCompositeType(type, typeTable));
 						} while (!(token = next()).equals(")"));
 						data = arr;
 					} else {
@@ -209,7 +209,7 @@ public class DataReader {
 				}
 			} else {
 				if (object)
-					data = readComopositeType(type, typeTable);
+					data = readCompositeType(type, typeTable);
 				else
 					data = new BaseType(next(), index);
 			}
@@ -228,7 +228,7 @@ public class DataReader {
 	 * Field values are matched to fields by position, since names don't appear in the text. Each
 	 * value must be followed by ',' or '}'.
 	 */
-	private DataType readComopositeType(Type type, TypeTable typeTable) throws IOException {
+	private DataType readCompositeType(Type type, TypeTable typeTable) throws IOException {
 		CompositeType compositeType = new CompositeType(type);
 		compositeType.setIndex(new Index(type.getIndex(), false, true));
 		if (!next().equals("{"))
@@ -245,7 +245,7 @@ public class DataReader {
 					Array arr = new Array(field.index);
 					do {
 						// The nested type is found by its number in field.index.value.
-						arr.add(readComopositeType(typeTable.get(field.index.value), typeTable));
+						arr.add(readCompositeType(typeTable.get(field.index.value), typeTable));
 					} while (!(token = next()).equals(")"));
 					data = arr;
 				} else {
@@ -259,7 +259,7 @@ public class DataReader {
 				}
 			} else {
 				if (field.index.isObject())
-					data = readComopositeType(typeTable.get(field.index.value), typeTable);
+					data = readCompositeType(typeTable.get(field.index.value), typeTable);
 				else
 					data = new BaseType(next(), field.index.value);
 			}
