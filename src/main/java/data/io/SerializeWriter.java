@@ -123,14 +123,14 @@ public class SerializeWriter {
 	 */
 	public void write(BaseType base) throws IOException {
 		switch(base.getType()){
-			case 0: writeBoolean(base.getBoolean()); break;
-			case 1: writeByte(base.getByte()); break;
-			case 2: writeShort(base.getShort()); break;
-			case 3: writeInt(base.getInt()); break;
-			case 4: writeLong(base.getLong()); break;
-			case 5: writeFloat(base.getFloat()); break;
-			case 6: writeDouble(base.getDouble()); break;
-			case 7: writeString(base.getString()); break;
+			case BaseType.BOOLEAN: writeBoolean(base.getBoolean()); break;
+			case BaseType.BYTE: writeByte(base.getByte()); break;
+			case BaseType.SHORT: writeShort(base.getShort()); break;
+			case BaseType.INT: writeInt(base.getInt()); break;
+			case BaseType.LONG: writeLong(base.getLong()); break;
+			case BaseType.FLOAT: writeFloat(base.getFloat()); break;
+			case BaseType.DOUBLE: writeDouble(base.getDouble()); break;
+			case BaseType.STRING: writeString(base.getString()); break;
 			default: break;
 		}
 	}
