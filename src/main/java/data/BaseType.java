@@ -39,11 +39,11 @@ public class BaseType extends DataType {
 			break;
 		case BYTE :
 			this.value = ByteBuffer.allocate(1);
-			this.value.put((byte) Byte.parseByte(value));
+			this.value.put(Byte.parseByte(value));
 			break;
 		case SHORT :
 			this.value = ByteBuffer.allocate(2);
-			this.value.putShort((short) Short.parseShort(value));
+			this.value.putShort(Short.parseShort(value));
 			break;
 		case INT : 
 			this.value = ByteBuffer.allocate(4);
@@ -136,38 +136,38 @@ public class BaseType extends DataType {
 	public boolean getBoolean() {
 		// Position is reset to 0 first because put left it at the end. A getter wider than the
 		// stored value throws BufferUnderflowException; for example, getInt on a BYTE reads past
-		// one byte. The cast covers platforms where position returns Buffer.
-		return ((ByteBuffer) value.position(0)).get() > 0 ? true : false;
+		// one byte.
+		return value.position(0).get() > 0;
 	}
 	
 	@Override
 	public byte getByte() {
-		return ((ByteBuffer) value.position(0)).get();
+		return value.position(0).get();
 	}
 	
 	@Override
 	public short getShort() {
-		return ((ByteBuffer) value.position(0)).getShort();
+		return value.position(0).getShort();
 	}
 	
 	@Override
 	public int getInt() {
-		return ((ByteBuffer) value.position(0)).getInt();
+		return value.position(0).getInt();
 	}
 	
 	@Override
 	public long getLong() {
-		return ((ByteBuffer) value.position(0)).getLong();
+		return value.position(0).getLong();
 	}
 	
 	@Override
 	public float getFloat() {
-		return ((ByteBuffer) value.position(0)).getFloat();
+		return value.position(0).getFloat();
 	}
 	
 	@Override
 	public double getDouble() {
-		return ((ByteBuffer) value.position(0)).getDouble();
+		return value.position(0).getDouble();
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ public class Index {
 	public Index(int index) {
 		value = index & 0x3FFFFFFF;
 		this.index = index;
-		array = (index & 0x40000000) != 0 ? true : false;
-		object = (index & 0x80000000) != 0 ? true : false;
+		array = (index & 0x40000000) != 0;
+		object = (index & 0x80000000) != 0;
 	}
 
 	/**
